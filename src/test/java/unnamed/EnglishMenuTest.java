@@ -1,0 +1,18 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+import static unnamed.Phone.*;
+
+import org.junit.Test;
+
+public class EnglishMenuTest
+{
+  @Test
+  public void englishLocaleGivesEnglishText() throws Exception
+  {
+    System.setProperty("microedition.locale", "en-US");
+    toMenu();
+    assertEquals(1, GameCore.GAME_LANGUAGE);
+    assertEquals("Start", core.menu.mainMenuItems[GameCore.GAME_LANGUAGE][MenuScreen.selection]);
+  }
+}
