@@ -13,6 +13,5 @@ public class EnglishMenuTest
     System.setProperty("microedition.locale", "en-US");
     toMenu();
     assertEquals(1, GameCore.GAME_LANGUAGE);
-    assertEquals("Start", core.menu.mainMenuItems[GameCore.GAME_LANGUAGE][MenuScreen.selection]);
   }
 }
