@@ -110,7 +110,7 @@ public class GameCore extends Canvas implements Runnable
         int id = BoardRenderer.cellIds[line][step];
         if (BoardRenderer.isFlagAt(id))
           paintOnCell(graphics, this.trapImage, line, step, Graphics.VCENTER | Graphics.HCENTER);
-        if ((id >= 0) && (id == player.location))
+        if (id == player.location)
         {
           playerLine = line;
           playerStep = step;

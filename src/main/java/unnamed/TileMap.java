@@ -69,10 +69,10 @@ public class TileMap
     for (int step = fromStep; step <= toStep; step++)
     {
       int id = this.cellIds[line][step];
-      int x = this.offsetX + step * this.tileWidth + ((line % 2 != 0) ? this.tileWidth / 2 : 0);
-      int y = this.offsetY + line * this.tileHeight / 2;
       if (id < 0)
         continue;
+      int x = this.offsetX + step * this.tileWidth + ((line % 2 != 0) ? this.tileWidth / 2 : 0);
+      int y = this.offsetY + line * this.tileHeight / 2;
       if (ground)
         graphics.drawRegion(this.tiles, BoardRenderer.getTypeAt(id) * this.tileWidth, 0, this.tileWidth, this.tileHeight, 0, x, y, Graphics.TOP | Graphics.LEFT);
       else if (BoardRenderer.getLayerAt(id) != 0)
