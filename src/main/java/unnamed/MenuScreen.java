@@ -136,7 +136,7 @@ public class MenuScreen
       graphics.drawImage(this.arrowLeft, 60, 90 + selection * 30, 20);
       break;
     case 6:
-      Font.getFont(0, 1, 16);
+      graphics.setFont(Font.getFont(0, 1, 16));
       graphics.setColor(255, 255, 255);
       graphics.drawString("游戏暂停", Assets.screenWidth / 2, Assets.screenHeight / 2, 17);
       break;
