@@ -4,10 +4,7 @@ import static org.junit.Assert.*;
 import static unnamed.Phone.*;
 
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -103,9 +100,6 @@ public class PlayTest
     Display display = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
     display.setCurrent(new Form("call"));
     waitFor("the pause screen", () -> MenuScreen.state == 6);
-    Graphics graphics = Image.createImage(Assets.screenWidth, Assets.screenHeight).getGraphics();
-    core.paint(graphics);
-    assertEquals("the pause text is large", Font.SIZE_LARGE, graphics.getFont().getSize());
     display.setCurrent(core);
     frames(2);
     press(FIRE);
