@@ -8,7 +8,7 @@ import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
 /**
- * Menu state machine. Observed states: -2 splash/loading, -3 loading, 0 menu, 2 save, 3 load, 4
+ * Menu state machine. States: -2 splash/loading, -3 loading, 0 menu, 2 save, 3 load, 4
  * restart, 6 paused, 8 died, 9 sound, 10 notice, 11 quit-or-continue, 12 score send. state and
  * selection are static.
  */
@@ -91,26 +91,26 @@ public class MenuScreen
 
       if (!Assets.gameStarted) {
         graphics.drawImage(this.titleImage, 88, 30, 17);
-        for (int cnt0 = 0; cnt0 < this.mainMenuItems[GameCore.GAME_LANGUAGE].length; cnt0++)
+        for (int item = 0; item < this.mainMenuItems[GameCore.GAME_LANGUAGE].length; item++)
         {
-          if (cnt0 == selection)
+          if (item == selection)
             graphics.setColor(116, 6, 6);
           else
             graphics.setColor(86, 80, 58);
-          graphics.drawString(this.mainMenuItems[GameCore.GAME_LANGUAGE][cnt0], 88, 50 + cnt0 * 17, 17);
+          graphics.drawString(this.mainMenuItems[GameCore.GAME_LANGUAGE][item], 88, 50 + item * 17, 17);
           
           graphics.drawImage(this.arrowLeft, 35, 50 + selection * 17, 20);
           graphics.drawImage(this.arrowRight, 130, 50 + selection * 17, 20);
         }
 
         } else {
-        for (int cnt0 = 0; cnt0 < this.gameMenuItems[GameCore.GAME_LANGUAGE].length; cnt0++)
+        for (int item = 0; item < this.gameMenuItems[GameCore.GAME_LANGUAGE].length; item++)
         {
-          if (cnt0 == selection)
+          if (item == selection)
             graphics.setColor(116, 6, 6);
           else
             graphics.setColor(86, 80, 58);
-          graphics.drawString(this.gameMenuItems[GameCore.GAME_LANGUAGE][cnt0], 88, 23 + cnt0 * 17, 17);
+          graphics.drawString(this.gameMenuItems[GameCore.GAME_LANGUAGE][item], 88, 23 + item * 17, 17);
 
           graphics.drawImage(this.arrowLeft, 35, 23 + selection * 17, 20);
           graphics.drawImage(this.arrowRight, 130, 23 + selection * 17, 20);
