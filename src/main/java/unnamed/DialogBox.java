@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 
 /**
  * The About dialog, laid out by the notifier, with the arrow at OK. Fire or a soft key closes it.
@@ -45,7 +46,7 @@ public class DialogBox
 
   public boolean handleKey(int keyCode, int action)
   {
-    if ((action != 256) && (action != 8192) && (action != 16384))
+    if ((action != GameCanvas.FIRE_PRESSED) && (action != 8192) && (action != 16384))
       return false;
     this.open = false;
     this.notifier.close();

@@ -3,6 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.midlet.MIDlet;
 
 /**
@@ -164,16 +165,16 @@ public class GameCore extends Canvas implements Runnable
   {
     switch (action)
     {
-    case 2:
+    case GameCanvas.UP_PRESSED:
       step(0, -1);
       break;
-    case 32:
+    case GameCanvas.RIGHT_PRESSED:
       step(1, 0);
       break;
-    case 64:
+    case GameCanvas.DOWN_PRESSED:
       step(0, 1);
       break;
-    case 4:
+    case GameCanvas.LEFT_PRESSED:
       step(-1, 0);
       break;
     case 8192:

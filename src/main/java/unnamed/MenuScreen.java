@@ -4,6 +4,7 @@ import javax.microedition.io.Connector;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
@@ -15,7 +16,7 @@ import javax.wireless.messaging.TextMessage;
 public class MenuScreen
 {
   public static int selection = 0;
-  private Font menuFont = Font.getFont(0, 1, 8);
+  private Font menuFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
   // splash countdown; the cover screen waits at 25 until fire is pressed
   public static int splashTimer = 81;
   public static int state = -2;
@@ -136,7 +137,7 @@ public class MenuScreen
       graphics.drawImage(this.arrowLeft, 60, 90 + selection * 30, 20);
       break;
     case 6:
-      graphics.setFont(Font.getFont(0, 1, 16));
+      graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
       graphics.setColor(255, 255, 255);
       graphics.drawString("游戏暂停", Assets.screenWidth / 2, Assets.screenHeight / 2, 17);
       break;
@@ -538,10 +539,10 @@ public class MenuScreen
       return this.dialog.handleKey(keyCode, action);
     switch (action)
     {
-    case 64:
+    case GameCanvas.DOWN_PRESSED:
       moveSelection(1);
       break;
-    case 2:
+    case GameCanvas.UP_PRESSED:
       moveSelection(-1);
       break;
     case 8192:
@@ -551,7 +552,7 @@ public class MenuScreen
       // In the score screen this action exits without sending.
       if (state == 12 ) {setState(0);GameCore.music.stop();this.core.exit();}
       break;
-    case 256:   
+    case GameCanvas.FIRE_PRESSED:   
       // On the death screen only action 8192 revives.
       if (state != 8) handleFire();
     }  

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class Notifier
 {
-  private Font font = Font.getFont(0, 0, 8);
+  private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
   private Vector lines = new Vector();
   public String message;
   public int messageTicks;
