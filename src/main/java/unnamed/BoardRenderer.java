@@ -250,8 +250,7 @@ public class BoardRenderer
   {
     graphics.setClip(0, 0, 200, 300);
     graphics.setColor(0, 0, 0);
-    // The char literal widens to its code value, so the width is 176.
-    graphics.fillRect(0, 0, '°', 200);
+    graphics.fillRect(0, 0, Assets.screenWidth, 200);
     if (this.activeBuffer == 0)
       graphics.drawImage(this.bufferA, this.offsetX, this.offsetY, 0);
     else

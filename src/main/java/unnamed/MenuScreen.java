@@ -281,7 +281,7 @@ public class MenuScreen
       break;
     case 12:
       graphics.setColor(0, 0, 0);
-      graphics.fillRect(0, 0, 176, 208);
+      graphics.fillRect(0, 0, Assets.screenWidth, Assets.screenHeight);
       graphics.setColor(255, 255, 255);
       graphics.drawString("现在立刻发送积分参加", Assets.screenWidth / 2, 10, 17);
       graphics.drawString("动感地带杯手机游戏大", Assets.screenWidth / 2, 30, 17);
