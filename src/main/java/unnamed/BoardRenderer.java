@@ -179,13 +179,11 @@ public class BoardRenderer
       if ((startRow + step < 0) || (startCol - step < 0) || (startRow + step >= Assets.mapRows) || (startCol - step >= Assets.mapCols)) {
         ids[line][step] = -1;
       } else {
-        int[] lineIds = ids[line];
-        int index = step;
         int cellRow = startRow + step;
         int cellCol = startCol - step;
         // With mapCols 40, row 3 and col 5 give 125. The getters below reverse this: 125 / 40 = 3
         // and 125 % 40 = 5.
-        lineIds[index] = cellRow * Assets.mapCols + cellCol;
+        ids[line][step] = cellRow * Assets.mapCols + cellCol;
       }
   }
 
@@ -241,7 +239,7 @@ public class BoardRenderer
   }
 
   public static boolean isValidIndex(int index) {
-    if ((index < 0) || (index >= 1*Assets.mapRows * Assets.mapCols))
+    if ((index < 0) || (index >= Assets.mapRows * Assets.mapCols))
       return false;
     return true;
   }
